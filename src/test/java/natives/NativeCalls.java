@@ -37,6 +37,10 @@ public class NativeCalls {
         return new ArrayList<String>(sCalls);
     }
 
+    public static List<String> callsStartingWith(String prefix) {
+        return calls().stream().filter(c -> c.startsWith(prefix)).collect(Collectors.toList());
+    }
+
     public static synchronized void clear() {
         sCalls.clear();
     }

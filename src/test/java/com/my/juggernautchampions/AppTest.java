@@ -28,19 +28,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
+import natives.GameTest;
 import natives.NativeCalls;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.BuildConfig;
 import org.cocos2dx.lua.FlavorConfig;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,26 +46,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import ru.pelraro.mrgservice.MRGService;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppTest {
+public class AppTest extends GameTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<AppActivity> game;
-
-    @Before
-    public void startGame() {
-        game = Robolectric.buildActivity(AppActivity.class).setup();
-    }
-
-    @After
-    public void endGame() {
-        game.destroy();
-        NativeCalls.clear();
-    }
-
-    private static List<String> callsStartingWith(String prefix) {
-        return NativeCalls.calls().stream().filter(c -> c.startsWith(prefix)).collect(Collectors.toList());
-    }
 
     private static void waitForGameThread(AppActivity activity) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
@@ -87,6 +66,7 @@ public class AppTest {
 
     @Test
     public void nativeCodeHearsOneStartAndOneStopPerForegroundChange() throws Exception {
+        assertTrue(app.getSharedPreferences("HockeyApp", 0).contains("startTime" + game.get().hashCode()));
         ActivityController<ShowSettingActivity> settings = Robolectric.buildActivity(ShowSettingActivity.class).setup();
         assertSame(settings.get(), MRGService.instance().getCurrentActivity());
         game.pause().stop();
@@ -96,7 +76,7 @@ public class AppTest {
         game.start();
         NativeCalls.await("nativeActivityStart()");
         waitForGameThread(game.get());
-        assertEquals(Arrays.asList("nativeActivityStart()", "nativeActivityStop()", "nativeActivityStart()"), callsStartingWith("nativeActivity"));
+        assertEquals(Arrays.asList("nativeActivityStart()", "nativeActivityStop()", "nativeActivityStart()"), NativeCalls.callsStartingWith("nativeActivity"));
     }
 
     @Test
@@ -189,7 +169,7 @@ public class AppTest {
     public void openUdIdIsOneIdKeptForTheDevice() throws Exception {
         OpenUdIdHelper.request();
         OpenUdIdHelper.request();
-        List<String> ids = callsStartingWith("gotOpenUDID(");
+        List<String> ids = NativeCalls.callsStartingWith("gotOpenUDID(");
         assertEquals(2, ids.size());
         assertEquals(ids.get(0), ids.get(1));
         assertTrue(ids.get(0).length() > "gotOpenUDID()".length());

@@ -1,5 +1,6 @@
 package com.my.juggernautchampions;
 
+import static natives.GameTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class RewardedVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> logged(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-    }
-
     @Test
     public void googleStoreWithoutPlayServicesSetsUpNoVideo() {
         startGame();
@@ -76,7 +73,7 @@ public class RewardedVideoTest {
         EvoSupersonicCpp.showVideoAd();
         NativeCalls.await("onVideoAdClosed()");
         assertEquals(List.of("onVideoAdOpened()", "onVideoAdStarted()", "onVideoAdEnded()", "onVideoAdRewarded()", "onVideoAdClosed()"),
-                NativeCalls.calls().stream().filter(c -> c.startsWith("onVideo")).collect(Collectors.toList()));
+                NativeCalls.callsStartingWith("onVideo"));
 
         game.pause().resume();
         assertEquals(List.of("onResume(" + game.get() + ")", "onPause(" + game.get() + ")", "onResume(" + game.get() + ")"),

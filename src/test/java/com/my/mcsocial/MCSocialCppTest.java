@@ -13,30 +13,16 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import natives.GameTest;
 import natives.NativeCalls;
 
-import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class MCSocialCppTest {
-
-    private ActivityController<AppActivity> game;
-
-    @Before
-    public void startGame() {
-        game = Robolectric.buildActivity(AppActivity.class).setup();
-    }
+public class MCSocialCppTest extends GameTest {
 
     @After
-    public void endGame() {
-        game.destroy();
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 

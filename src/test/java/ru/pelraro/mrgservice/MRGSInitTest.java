@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import natives.GameTest;
 import natives.NativeCalls;
 
 import org.cocos2dx.lua.AppActivity;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class MRGSInitTest {
     }
 
     private static List<String> serviceLog(String prefix) {
-        return ShadowLog.getLogsForTag("MRGService").stream().map(item -> item.msg).filter(msg -> msg.startsWith(prefix)).collect(Collectors.toList());
+        return GameTest.logged("MRGService").stream().filter(msg -> msg.startsWith(prefix)).collect(Collectors.toList());
     }
 
     private void saveLuaError(String text) throws IOException {

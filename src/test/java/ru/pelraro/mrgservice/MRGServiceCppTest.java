@@ -19,44 +19,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
+import natives.GameTest;
 import natives.NativeCalls;
 
-import org.cocos2dx.lua.AppActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-@RunWith(RobolectricTestRunner.class)
-public class MRGServiceCppTest {
-
-    private ActivityController<AppActivity> game;
-
-    @Before
-    public void startGame() {
-        game = Robolectric.buildActivity(AppActivity.class).setup();
-    }
-
-    @After
-    public void endGame() {
-        game.destroy();
-        NativeCalls.clear();
-    }
-
-    private static List<String> logged(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-    }
+public class MRGServiceCppTest extends GameTest {
 
     private static long count(String call) {
         return NativeCalls.calls().stream().filter(call::equals).count();
@@ -132,7 +106,7 @@ public class MRGServiceCppTest {
         MRGServiceCpp.admanLoadData(1);
         MRGServiceCpp.admanLoadData(2);
         NativeCalls.await("onAdmanNoAd(2)");
-        assertEquals(List.of("onAdmanNoAd(1)", "onAdmanNoAd(2)"), NativeCalls.calls().stream().filter(c -> c.startsWith("onAdman")).collect(Collectors.toList()));
+        assertEquals(List.of("onAdmanNoAd(1)", "onAdmanNoAd(2)"), NativeCalls.callsStartingWith("onAdman"));
 
         for (int type : new int[] {1, 2, 5}) {
             MRGServiceCpp.admanOpen(type);
@@ -224,7 +198,7 @@ public class MRGServiceCppTest {
         ClassParameter<Integer> storage = ClassParameter.from(int.class, 2);
         assertFalse(ReflectionHelpers.<Boolean>callStaticMethod(MRGServiceCpp.class, "checkPermissions", ClassParameter.from(int.class, 9)));
         ReflectionHelpers.callStaticMethod(MRGServiceCpp.class, "requestPermissions", ClassParameter.from(int.class, 9));
-        assertEquals(List.of("permissionsResponse(9, false)"), NativeCalls.calls().stream().filter(c -> c.startsWith("perm")).collect(Collectors.toList()));
+        assertEquals(List.of("permissionsResponse(9, false)"), NativeCalls.callsStartingWith("perm"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
         assertTrue(ReflectionHelpers.<Boolean>callStaticMethod(MRGServiceCpp.class, "checkPermissions", ClassParameter.from(int.class, 1)));
@@ -243,6 +217,6 @@ public class MRGServiceCppTest {
         game.get().onRequestPermissionsResult(2, asked.requestedPermissions, new int[0]);
         game.get().onRequestPermissionsResult(2, asked.requestedPermissions, new int[] {granted, granted});
         assertEquals(List.of("permissionsResponse(2, false)", "permissionsResponse(2, false)", "permissionsResponse(2, true)"),
-                NativeCalls.calls().stream().filter(c -> c.startsWith("permissionsResponse(2")).collect(Collectors.toList()));
+                NativeCalls.callsStartingWith("permissionsResponse(2"));
     }
 }
