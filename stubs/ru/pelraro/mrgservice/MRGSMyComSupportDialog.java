@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 public class MRGSMyComSupportDialog {
 
     private final Activity mActivity;
-    private final String mSecret;
     private String mRationaleActivityClassName;
     private String mSettingActivityClassName;
     private MyComListener mListener;
@@ -25,7 +24,6 @@ public class MRGSMyComSupportDialog {
 
     public MRGSMyComSupportDialog(Activity activity, String secret, boolean landscape) {
         mActivity = activity;
-        mSecret = secret;
     }
 
     public void setRequestRationalActivityClassName(String className) {
