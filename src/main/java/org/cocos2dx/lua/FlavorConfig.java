@@ -98,8 +98,8 @@ public class FlavorConfig {
                 FB_APP_ID = FB_APP_ID_RELEASE;
                 HOCKEY_APP_ID = HOCKEY_APP_ID_STORE;
                 STORE = GOOGLE_STORE;
-                MRGS_OPTIONS = getMrgsOptions(true);
-                MRGS_SDK_OPTIONS = getMrgsSdkOptions(true);
+                MRGS_OPTIONS = getMrgsOptions(false);
+                MRGS_SDK_OPTIONS = getMrgsSdkOptions(false);
                 break;
             default:
                 throw new UnsupportedOperationException(String.format("Unknown flavor config: %s", BuildConfig.FLAVOR));

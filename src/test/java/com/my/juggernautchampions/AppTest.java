@@ -201,8 +201,10 @@ public class AppTest extends GameTest {
         }
         assertEquals(FlavorConfig.GOOGLE_STORE, FlavorConfig.STORE);
         assertEquals("google", FlavorConfig.MRGS_OPTIONS.getString("billing"));
-        assertEquals(3, FlavorConfig.MRGS_SDK_OPTIONS.getBundle("GoogleAnalytics").getInt("logLevel"));
         boolean store = BuildConfig.FLAVOR.equals("googlePlay");
+        assertEquals(!store, FlavorConfig.MRGS_OPTIONS.getBoolean("debug"));
+        assertEquals(!store, FlavorConfig.MRGS_OPTIONS.getBoolean("testDevice"));
+        assertEquals(store ? 0 : 3, FlavorConfig.MRGS_SDK_OPTIONS.getBundle("GoogleAnalytics").getInt("logLevel"));
         assertEquals(store, FlavorConfig.shouldAutoUploadCrashes());
         assertEquals(!store, FlavorConfig.shouldShowHockeyAppUpdate());
     }
