@@ -52,10 +52,16 @@ class FileUtils {
                 copyAssetsFolder(fulledFrom, fulledTo);
             } else {
                 in = assetManager.open(fulledFrom);
-                out = new FileOutputStream(fulledTo);
-                copyFile(in, out);
-                in.close();
-                out.close();
+                try {
+                    out = new FileOutputStream(fulledTo);
+                    try {
+                        copyFile(in, out);
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
             }
         }
 

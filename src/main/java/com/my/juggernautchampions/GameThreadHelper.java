@@ -37,8 +37,8 @@ public class GameThreadHelper {
      * Replays held tasks in arrival order, then empties the queue.
      */
     public void attachGameActivity(Cocos2dxActivity activity) {
-        mGameActivity = activity;
         synchronized (mQueue) {
+            mGameActivity = activity;
             for (Runnable task : mQueue) {
                 invokeOnGameThread(task);
             }
@@ -80,11 +80,11 @@ public class GameThreadHelper {
 
     private void invokeOnGameThread(Runnable task) {
         // With no activity or GL view, the task waits for the next attach instead of running.
-        if(mGameActivity == null || mGameActivity.getGLSurfaceView() == null) {
-            synchronized (mQueue) {
+        synchronized (mQueue) {
+            if(mGameActivity == null || mGameActivity.getGLSurfaceView() == null) {
                 mQueue.add(task);
+                return;
             }
-            return;
         }
 
         mGameActivity.runOnGLThread(task);
