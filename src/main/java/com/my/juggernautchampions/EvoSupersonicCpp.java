@@ -36,7 +36,7 @@ public class EvoSupersonicCpp {
                 try {
                     // Builds for the "amazon" store take the ID from MRGSDevice instead of
                     // AdvertisingIdClient.
-                    if(FlavorConfig.STORE.equals("amazon")) {
+                    if(FlavorConfig.STORE.equals(FlavorConfig.AMAZON_STORE)) {
                         aid = MRGSDevice.instance().getOpenUDIDOld();
                     } else {
                         AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
@@ -60,7 +60,7 @@ public class EvoSupersonicCpp {
 
                     // Init Rewarded Video
                     mMediationAgent.setRewardedVideoListener(mRewardVideoListener);
-                    mMediationAgent.initRewardedVideo(activity, "YOUR_SUPERSONIC_APP_KEY", aid);
+                    mMediationAgent.initRewardedVideo(activity, FlavorConfig.SUPERSONIC_APP_KEY, aid);
                 }
             }
         }.execute();

@@ -65,7 +65,7 @@ public class UtilsCpp {
 
     public static boolean isGooglePlayGamesEnabled() {
         // do not use play games for amazon;
-        return FlavorConfig.STORE.equalsIgnoreCase("google");
+        return FlavorConfig.STORE.equalsIgnoreCase(FlavorConfig.GOOGLE_STORE);
     }
 
     public static int getStoreID() {

@@ -23,8 +23,8 @@ public class FlavorConfig {
     private static final String MRGS_SECRET_KEY_TEST = "YOUR_MRGS_SECRET_KEY_TEST";
 
     private static final Map<String, Integer> STORE_ID = new HashMap<String, Integer>() {{
-        put("google", 0);
-        put("amazon", 1);
+        put(GOOGLE_STORE, 0);
+        put(AMAZON_STORE, 1);
     }};
     public static final String GOOGLE_STORE = "google";
     public static final String AMAZON_STORE = "amazon";
