@@ -233,7 +233,7 @@ public class MRGServiceCpp {
         MRGSLocalPushService.setDelegate(PushDelegate.instance());
     }
 
-    private static class MyComSupportTickerListener implements MRGSMyComSupport.TicketListener {
+    private static class MyComSupportTicketListener implements MRGSMyComSupport.TicketListener {
 
         @Override
         public void onTicketResponse(final boolean hasNotifications) {
@@ -247,7 +247,7 @@ public class MRGServiceCpp {
     }
 
     private static void initMyComSupport() {
-        MRGSMyComSupport.setTicketListener(new MyComSupportTickerListener());
+        MRGSMyComSupport.setTicketListener(new MyComSupportTicketListener());
     }
     
     //  <---------------------- Products info ---------------------->
@@ -386,13 +386,13 @@ public class MRGServiceCpp {
      */
     public static  List<MRGSPushNotification> getAllLocalPushes() {
         Log.v(LOG_TAG, "getAllLocalPushes()");
-        MRGSList oFromCpp = MRGSLocalPushService.getAllLocalPushes();
-        List<MRGSPushNotification> oForCpp = new ArrayList<MRGSPushNotification>(oFromCpp.size());            
+        MRGSList localPushes = MRGSLocalPushService.getAllLocalPushes();
+        List<MRGSPushNotification> pushesForCpp = new ArrayList<MRGSPushNotification>(localPushes.size());            
         // Each element is cast to MRGSPushNotification, so an element of any other type throws
         // ClassCastException.
-        for(int i = 0; i < oFromCpp.size(); ++i)
-            oForCpp.add((MRGSPushNotification) oFromCpp.get(i));
-        return oForCpp;                    
+        for(int i = 0; i < localPushes.size(); ++i)
+            pushesForCpp.add((MRGSPushNotification) localPushes.get(i));
+        return pushesForCpp;                    
     }      
 
     /**
@@ -702,9 +702,8 @@ public class MRGServiceCpp {
     }
        
 
-    public static void openMyComSupport(String category) {
+    public static void openMyComSupport(final String secret) {
         Log.v(LOG_TAG, "openMyComSupport");
-        final String secret = category;
         invokeUiThreadIfNeeded(new Runnable() {
             @Override
             public void run() {
@@ -719,15 +718,8 @@ public class MRGServiceCpp {
         });
     }
 
-    /**
-     * The arguments are handed on as follows: category goes to the dialog constructor, text goes
-     * to setCategory, and topic goes to setText.
-     */
-    public static void openMyComSupport(String category, String text, String topic) {
+    public static void openMyComSupport(final String secret, final String topicName, final String defaultText) {
         Log.v(LOG_TAG, "openMyComSupport");
-        final String secret = category;
-        final String topicName = text;
-        final String defaultText = topic;
         invokeUiThreadIfNeeded(new Runnable() {
             @Override
             public void run() {
