@@ -46,14 +46,14 @@ class FileUtils {
 
         // An asset path with no entries leaves only the empty target directory.
         for(String filename : files) {
-            String fulledFrom = fromAssetDir + "/" + filename;
-            String fulledTo = toPath + "/" + filename;
-            if (isDirectoryAsset(fulledFrom)) {
-                copyAssetsFolder(fulledFrom, fulledTo);
+            String assetPath = fromAssetDir + "/" + filename;
+            String filePath = toPath + "/" + filename;
+            if (isDirectoryAsset(assetPath)) {
+                copyAssetsFolder(assetPath, filePath);
             } else {
-                in = assetManager.open(fulledFrom);
+                in = assetManager.open(assetPath);
                 try {
-                    out = new FileOutputStream(fulledTo);
+                    out = new FileOutputStream(filePath);
                     try {
                         copyFile(in, out);
                     } finally {
@@ -71,8 +71,8 @@ class FileUtils {
      * Any name without a dot counts as a directory. For example, "data/fonts" recurses while
      * "data/a.png" is copied as a file.
      */
-    private static boolean isDirectoryAsset(String fulledFrom) throws IOException {
-        return !fulledFrom.contains(".");
+    private static boolean isDirectoryAsset(String assetPath) throws IOException {
+        return !assetPath.contains(".");
     }
 
     private static void copyFile(InputStream in, OutputStream out) throws IOException {
