@@ -95,8 +95,7 @@ public class EvoSupersonicCpp {
         if (Looper.getMainLooper().getThread() == Thread.currentThread())
             runnable.run();
         else {
-            final Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 }

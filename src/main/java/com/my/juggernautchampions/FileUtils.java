@@ -33,10 +33,7 @@ class FileUtils {
 
     private static void copyAssetsFolder(String fromAssetDir, String toPath) throws IOException {
         AssetManager assetManager = MRGService.getAppContext().getAssets();
-        String[] files;
-        InputStream in;
-        OutputStream out;
-        files = assetManager.list(fromAssetDir);
+        String[] files = assetManager.list(fromAssetDir);
         File dir = new File(toPath);
         // mkdirs also creates missing parents. If it fails, the whole copy aborts with an
         // IOException.
@@ -51,9 +48,9 @@ class FileUtils {
             if (isDirectoryAsset(assetPath)) {
                 copyAssetsFolder(assetPath, filePath);
             } else {
-                in = assetManager.open(assetPath);
+                InputStream in = assetManager.open(assetPath);
                 try {
-                    out = new FileOutputStream(filePath);
+                    OutputStream out = new FileOutputStream(filePath);
                     try {
                         copyFile(in, out);
                     } finally {

@@ -27,8 +27,7 @@ public class JniExceptionHelper {
     private static void invokeUiThreadIfNeeded(Runnable runnable) {
         if (isUIThread()) runnable.run();
         else {
-            final Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 

@@ -28,7 +28,7 @@ public class ShowSettingActivity extends Activity {
         setContentView(R.layout.rationale_activity);
         ((TextView) findViewById(R.id.text)).setText(R.string.LBL_PERMISSION_GOTO_SETTINGS);
 
-        Button cancelBtn = (Button) findViewById(R.id.bt_cancel);
+        Button cancelBtn = findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -41,7 +41,7 @@ public class ShowSettingActivity extends Activity {
 
 
 
-        Button sendBtn = (Button) findViewById(R.id.bt_ok);
+        Button sendBtn = findViewById(R.id.bt_ok);
         sendBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -62,7 +62,7 @@ public class SupersonicRewardedVideoListener implements RewardedVideoListener {
         // Not forwarded to native code. Native code reads it through
         // EvoSupersonicCpp.isVideoAdAvailable.
         mVideoAvailable = available;
-        Log.v(LOG_TAG, String.format("onVideoAvailabilityChanged(%s)", available ? true : false));
+        Log.v(LOG_TAG, String.format("onVideoAvailabilityChanged(%s)", available));
     }
 
     @Override

@@ -814,8 +814,7 @@ public class MRGServiceCpp {
             task.run();
         } else {
             // Create a Handler with the looper of the UI thread
-            Handler uiHandler = new Handler(Looper.getMainLooper());
-            uiHandler.post(task);
+            new Handler(Looper.getMainLooper()).post(task);
         }
          
     }
