@@ -41,8 +41,8 @@ public class ShowSettingActivity extends Activity {
 
 
 
-        Button sendBtn = findViewById(R.id.bt_ok);
-        sendBtn.setOnClickListener(new View.OnClickListener() {
+        Button settingsBtn = findViewById(R.id.bt_ok);
+        settingsBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ShowSettingActivity extends Activity {
                 setResult(RESULT_OK);
 
             }
-        });// send button on click listener
+        });// settings button on click listener
 
     }
 
